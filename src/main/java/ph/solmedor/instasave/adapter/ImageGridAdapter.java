@@ -85,14 +85,14 @@ public class ImageGridAdapter extends RecyclerView.Adapter implements
         if (id == R.id.flGridRowCell) {
             ImageViewHolder holder = (ImageViewHolder) view.getTag();
             // An empty path counts as not loaded and only shows a toast.
-            if (!SharedMediaData.images.get(holder.d())
+            if (!SharedMediaData.images.get(holder.getAdapterPosition())
                     .path
                     .toString().equalsIgnoreCase("")) {
                 // The intent carries no extras; the preview learns the selection only through
                 // SharedMediaData.
                 Intent imagePrivIntent = new Intent(context,
                         ImagePreviewActivity.class);
-                SharedMediaData.selectedImagePosition = holder.d();
+                SharedMediaData.selectedImagePosition = holder.getAdapterPosition();
                 SharedMediaData.preparePreview();
                 // The cast below needs context to be a MyDownloadActivity. Any other context
                 // throws ClassCastException after the preview has already started.

@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import b.a.a.a.d;
+import uk.co.senab.photoview.PhotoView;
 
 import java.io.File;
 
@@ -46,7 +46,7 @@ public class PreviewPagerAdapter extends PagerAdapter {
     }
 
     public View createPage(ViewGroup container, final int position) {
-        final d imageView = new d(container.getContext());
+        final PhotoView imageView = new PhotoView(container.getContext());
         // String concatenation turns a null path into the file name "null" rather than throwing.
         imageView.setImageURI(Uri.fromFile(new File(""
                 + SharedMediaData.images.get(position)

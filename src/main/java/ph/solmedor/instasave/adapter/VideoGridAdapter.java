@@ -87,12 +87,12 @@ public class VideoGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         if (id == R.id.flGridRowCell) {
             VideoViewHolder holder = (VideoViewHolder) view.getTag();
             // An empty path only shows a toast; the message text is the same as in the image grid.
-            if (!SharedMediaData.videos.get(holder.d())
+            if (!SharedMediaData.videos.get(holder.getAdapterPosition())
                     .path.toString().equalsIgnoreCase("")) {
                 Intent videoPrivIntent = new Intent(context, VideoPreviewActivity.class);
                 // No extras go in the intent; the preview gets the selection only through
                 // SharedMediaData.
-                SharedMediaData.selectedVideoPosition = holder.d();
+                SharedMediaData.selectedVideoPosition = holder.getAdapterPosition();
                 SharedMediaData.preparePreview();
                 // The cast below needs context to be a MyDownloadActivity, or ClassCastException
                 // is thrown after the preview has started.

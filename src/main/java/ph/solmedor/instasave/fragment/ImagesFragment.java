@@ -52,7 +52,7 @@ public class ImagesFragment extends Fragment {
      */
     private void loadImages(String galleryFolderName) {
         final String[] selectionArgs = {galleryFolderName};
-        cursor = g().getContentResolver()
+        cursor = getActivity().getContentResolver()
                 .query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null,
                         "bucket_display_name = ? ", selectionArgs,
                         MediaStore.Images.Media.DATE_ADDED + " DESC");
@@ -89,9 +89,9 @@ public class ImagesFragment extends Fragment {
     }
 
     @Override
-    public void a(Bundle bundle) {
+    public void onCreate(Bundle bundle) {
 
-        super.a(bundle);
+        super.onCreate(bundle);
     }
 
     public class LoadImagesTask extends
@@ -101,7 +101,7 @@ public class ImagesFragment extends Fragment {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            progressDialog = new SweetAlertDialog(g(), SweetAlertDialog.PROGRESS_TYPE);
+            progressDialog = new SweetAlertDialog(getActivity(), SweetAlertDialog.PROGRESS_TYPE);
             progressDialog.getProgressHelper().setBarColor(Color.parseColor("#A5DC86"));
             progressDialog.setTitleText("Loading");
             // Non-cancelable, so the dialog stays until onPostExecute dismisses it.
@@ -123,9 +123,9 @@ public class ImagesFragment extends Fragment {
             if (SharedMediaData.images.size() > 0) {
                 // Three columns, matching the screen-width-divided-by-three cell size in the
                 // adapter.
-                GridLayoutManager manager = new GridLayoutManager(g(),
+                GridLayoutManager manager = new GridLayoutManager(getActivity(),
                         3);
-                adapter = new ImageGridAdapter(g());
+                adapter = new ImageGridAdapter(getActivity());
                 recyclerView.setAdapter(adapter);
                 recyclerView.setLayoutManager(manager);
             } else {

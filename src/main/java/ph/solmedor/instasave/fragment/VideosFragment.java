@@ -45,7 +45,7 @@ public class VideosFragment extends Fragment {
      */
     private void loadVideos(String galleryFolderName) {
         String[] selectionArgs = {galleryFolderName};
-        cursor = g().getContentResolver()
+        cursor = getActivity().getContentResolver()
                 .query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
                         null, "bucket_display_name = ? ", selectionArgs,
                         MediaStore.Images.Media.DATE_ADDED + " DESC");
@@ -80,9 +80,9 @@ public class VideosFragment extends Fragment {
     }
 
     @Override
-    public void a(Bundle bundle) {
+    public void onCreate(Bundle bundle) {
 
-        super.a(bundle);
+        super.onCreate(bundle);
     }
 
     public class LoadVideosTask extends AsyncTask<Object, Object, Boolean> {
@@ -98,9 +98,9 @@ public class VideosFragment extends Fragment {
             super.onPostExecute(result);
             // An empty result hides the grid and shows the no-data view instead.
             if (SharedMediaData.videos.size() > 0) {
-                GridLayoutManager manager = new GridLayoutManager(g(),
+                GridLayoutManager manager = new GridLayoutManager(getActivity(),
                         3);
-                adapter = new VideoGridAdapter(g());
+                adapter = new VideoGridAdapter(getActivity());
                 recyclerView.setAdapter(adapter);
                 recyclerView.setLayoutManager(manager);
             } else {
