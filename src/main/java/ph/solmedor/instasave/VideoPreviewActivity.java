@@ -18,7 +18,7 @@ public class VideoPreviewActivity extends Activity {
         setContentView(R.layout.activity_video_preview);
         VideoView videoView = (VideoView) findViewById(R.id.video_view);
         videoView.setVideoPath(SharedMediaData.videos.get(SharedMediaData.selectedVideoPosition).path);
-        
+        videoView.start();
     }
 
     /**
