@@ -35,6 +35,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
+import ph.solmedor.instasave.util.SharedMediaData;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -72,8 +73,7 @@ public class Launcher {
         if (tab == 0) {
             ViewPager pager = (ViewPager) preview.findViewById(R.id.preview_pager);
             System.out.println("Preview: page " + (pager.getCurrentItem() + 1) + " of "
-                    + pager.getAdapter().getCount() + ", " + ph.solmedor.instasave.util.SharedMediaData
-                    .images.get(pager.getCurrentItem()).path);
+                    + pager.getAdapter().getCount() + ", " + SharedMediaData.images.get(pager.getCurrentItem()).path);
         } else {
             VideoView video = (VideoView) preview.findViewById(R.id.video_view);
             System.out.println("Preview: " + shadowOf(video).getVideoPath() + ", playing: " + video.isPlaying());
