@@ -2,7 +2,10 @@ package ph.solmedor.instasave;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.database.Cursor;
 import android.graphics.Bitmap;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -21,9 +24,11 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.util.List;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
+import ph.solmedor.instasave.fragment.VideosFragment;
 import ph.solmedor.instasave.util.SharedMediaData;
 
 import static org.junit.Assert.assertEquals;
@@ -80,11 +85,32 @@ public class MyDownloadActivityTest {
     public void videosTabShowsEachVideoWithItsPlayIcon() throws Exception {
         media("a.mp4", "PInsta Video", 10, 1);
         media("b.mp4", "PInsta Video", 10, 0);
-        RecyclerView grid = Launcher.tabs(downloads()).get(1);
+        MyDownloadActivity activity = downloads();
+        RecyclerView grid = Launcher.tabs(activity).get(1);
         assertEquals(2, grid.getChildCount());
         for (int i = 0; i < 2; i++) {
             assertEquals(View.VISIBLE, grid.getChildAt(i).findViewById(R.id.playicon).getVisibility());
         }
+        Field cursor = VideosFragment.class.getDeclaredField("cursor");
+        cursor.setAccessible(true);
+        assertTrue(((Cursor) cursor.get(activity.getSupportFragmentManager().getFragments().get(1))).isClosed());
+    }
+
+    @Test
+    public void tabsListEachFileOnceWhenTheirViewsAreRecreated() throws Exception {
+        media("a.png", "PInsta Image", 10, 0);
+        media("b.mp4", "PInsta Video", 10, 0);
+        MyDownloadActivity activity = downloads();
+        Launcher.tabs(activity);
+        // As a pager does on paging away and back: each fragment stays and its view is rebuilt.
+        FragmentManager manager = activity.getSupportFragmentManager();
+        for (Fragment tab : manager.getFragments()) {
+            manager.beginTransaction().detach(tab).commitNow();
+            manager.beginTransaction().attach(tab).commitNow();
+        }
+        List<RecyclerView> grids = Launcher.tabs(activity);
+        assertEquals(1, grids.get(0).getChildCount());
+        assertEquals(1, grids.get(1).getChildCount());
     }
 
     @Test

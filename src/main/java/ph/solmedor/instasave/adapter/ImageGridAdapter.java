@@ -29,10 +29,9 @@ import ph.solmedor.instasave.util.SharedMediaData;
 public class ImageGridAdapter extends RecyclerView.Adapter implements
         View.OnClickListener {
     /**
-     * Static, so every new adapter replaces the context used by all instances, including the one
-     * that clicks start from.
+     * The activity that the grid shows in; clicks start from it.
      */
-    static Context context;
+    Context context;
 
     public ImageGridAdapter(Context requiredContext) {
         context = requiredContext;

@@ -73,6 +73,7 @@ public class ImagesFragment extends Fragment {
                 SharedMediaData.images.add(imageItem);
             }
         }
+        cursor.close();
     }
 
     @Override
@@ -84,6 +85,8 @@ public class ImagesFragment extends Fragment {
         noDataView = (LinearLayout) view
                 .findViewById(R.id.noDataFound);
         // Returns the view at once; the grid or the empty view is chosen when the task finishes.
+        // A recreated view loads again, so the list starts empty each time.
+        SharedMediaData.images.clear();
         new LoadImagesTask().execute();
         return view;
     }

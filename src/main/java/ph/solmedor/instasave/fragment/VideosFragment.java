@@ -64,6 +64,7 @@ public class VideosFragment extends Fragment {
 
             }
         }
+        cursor.close();
 
     }
 
@@ -74,7 +75,9 @@ public class VideosFragment extends Fragment {
         recyclerView = (RecyclerView) view.findViewById(R.id.rc_video);
         noDataView = (LinearLayout) view
                 .findViewById(R.id.noDataFound);
-        // Unlike the image tab, no progress dialog is shown while loading.
+        // Unlike the image tab, no progress dialog is shown while loading. A recreated view loads
+        // again, so the list starts empty each time.
+        SharedMediaData.videos.clear();
         new LoadVideosTask().execute();
         return view;
     }
