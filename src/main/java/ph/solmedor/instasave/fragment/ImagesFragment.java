@@ -37,13 +37,13 @@ public class ImagesFragment extends Fragment {
      * adapter still showing the list sees it empty.
      */
     public static ImagesFragment newInstance() {
-        ImagesFragment localImage = new ImagesFragment();
+        ImagesFragment fragment = new ImagesFragment();
         if (SharedMediaData.images == null) {
             SharedMediaData.images = new ArrayList<MediaItem>();
         } else {
             SharedMediaData.images.clear();
         }
-        return localImage;
+        return fragment;
     }
 
     /**

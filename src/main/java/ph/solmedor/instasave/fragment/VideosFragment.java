@@ -31,12 +31,12 @@ public class VideosFragment extends Fragment {
     LinearLayout noDataView;
 
     public static VideosFragment newInstance() {
-        VideosFragment localImage = new VideosFragment();
+        VideosFragment fragment = new VideosFragment();
 
         // Always replaces the list with a new one rather than clearing it, so loading never
         // appends to earlier results.
         SharedMediaData.videos = new ArrayList<VideoItem>();
-        return localImage;
+        return fragment;
     }
 
     /**
