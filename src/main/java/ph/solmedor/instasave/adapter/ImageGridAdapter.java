@@ -89,13 +89,13 @@ public class ImageGridAdapter extends RecyclerView.Adapter implements
                     .toString().equalsIgnoreCase("")) {
                 // The intent carries no extras; the preview learns the selection only through
                 // SharedMediaData.
-                Intent imagePrivIntent = new Intent(context,
+                Intent imagePreviewIntent = new Intent(context,
                         ImagePreviewActivity.class);
                 SharedMediaData.selectedImagePosition = holder.getAdapterPosition();
                 SharedMediaData.preparePreview();
                 // The cast below needs context to be a MyDownloadActivity. Any other context
                 // throws ClassCastException after the preview has already started.
-                context.startActivity(imagePrivIntent);
+                context.startActivity(imagePreviewIntent);
                 ((MyDownloadActivity) context).finish();
             } else {
                 Toast.makeText(context, "image not loaded", Toast.LENGTH_SHORT).show();

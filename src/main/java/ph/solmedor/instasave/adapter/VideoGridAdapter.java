@@ -89,14 +89,14 @@ public class VideoGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             // An empty path only shows a toast; the message text is the same as in the image grid.
             if (!SharedMediaData.videos.get(holder.getAdapterPosition())
                     .path.toString().equalsIgnoreCase("")) {
-                Intent videoPrivIntent = new Intent(context, VideoPreviewActivity.class);
+                Intent videoPreviewIntent = new Intent(context, VideoPreviewActivity.class);
                 // No extras go in the intent; the preview gets the selection only through
                 // SharedMediaData.
                 SharedMediaData.selectedVideoPosition = holder.getAdapterPosition();
                 SharedMediaData.preparePreview();
                 // The cast below needs context to be a MyDownloadActivity, or ClassCastException
                 // is thrown after the preview has started.
-                context.startActivity(videoPrivIntent);
+                context.startActivity(videoPreviewIntent);
                 ((MyDownloadActivity)context).finish();
             } else {
                 Toast.makeText(context, "image not loaded", Toast.LENGTH_SHORT).show();
