@@ -61,12 +61,12 @@ public class ImagesFragment extends Fragment {
         if (cursor.getCount() > 0) {
             for (int i = 0; i < cursor.getCount(); i++) {
                 cursor.moveToNext();
-                int dataColumnIndex = cursor
+                int idColumnIndex = cursor
                         .getColumnIndex(MediaStore.Images.Media._ID);
-                String id = cursor.getString(dataColumnIndex);
-                int dataColumn = cursor
+                String id = cursor.getString(idColumnIndex);
+                int dataColumnIndex = cursor
                         .getColumnIndex(MediaStore.Images.Media.DATA);
-                String path = cursor.getString(dataColumn);
+                String path = cursor.getString(dataColumnIndex);
                 String caption = cursor.getString(cursor
                         .getColumnIndex(MediaStore.Images.Media.TITLE));
                 MediaItem imageItem = new MediaItem(id, path, caption);
