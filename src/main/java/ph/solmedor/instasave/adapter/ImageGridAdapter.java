@@ -86,7 +86,7 @@ public class ImageGridAdapter extends RecyclerView.Adapter implements
             // An empty path counts as not loaded and only shows a toast.
             if (!SharedMediaData.images.get(holder.getAdapterPosition())
                     .path
-                    .toString().equalsIgnoreCase("")) {
+                    .equalsIgnoreCase("")) {
                 // The intent carries no extras; the preview learns the selection only through
                 // SharedMediaData.
                 Intent imagePreviewIntent = new Intent(context,

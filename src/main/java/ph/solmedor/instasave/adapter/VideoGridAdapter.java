@@ -88,7 +88,7 @@ public class VideoGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             VideoViewHolder holder = (VideoViewHolder) view.getTag();
             // An empty path only shows a toast; the message text is the same as in the image grid.
             if (!SharedMediaData.videos.get(holder.getAdapterPosition())
-                    .path.toString().equalsIgnoreCase("")) {
+                    .path.equalsIgnoreCase("")) {
                 Intent videoPreviewIntent = new Intent(context, VideoPreviewActivity.class);
                 // No extras go in the intent; the preview gets the selection only through
                 // SharedMediaData.
