@@ -41,9 +41,7 @@ public class VideoGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        VideoViewHolder holder = buildViewHolder(parent, viewType);
-
-        return holder;
+        return buildViewHolder(parent, viewType);
     }
 
     @Override
