@@ -71,11 +71,11 @@ public class Launcher {
         tabs(downloads).get(tab).getChildAt(Integer.parseInt(tap.split(":")[1])).performClick();
         Activity preview = start(shadowOf(downloads).getNextStartedActivity());
         if (tab == 0) {
-            ViewPager pager = (ViewPager) preview.findViewById(R.id.preview_pager);
+            ViewPager pager = preview.findViewById(R.id.preview_pager);
             System.out.println("Preview: page " + (pager.getCurrentItem() + 1) + " of "
                     + pager.getAdapter().getCount() + ", " + SharedMediaData.images.get(pager.getCurrentItem()).path);
         } else {
-            VideoView video = (VideoView) preview.findViewById(R.id.video_view);
+            VideoView video = preview.findViewById(R.id.video_view);
             System.out.println("Preview: " + shadowOf(video).getVideoPath() + ", playing: " + video.isPlaying());
         }
         preview.onBackPressed();

@@ -17,7 +17,7 @@ public class ImagePreviewActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_image_preview);
-        ViewPager pager = (ViewPager) findViewById(R.id.preview_pager);
+        ViewPager pager = findViewById(R.id.preview_pager);
         pager.setAdapter(new PreviewPagerAdapter(this));
         pager.setCurrentItem(SharedMediaData.selectedImagePosition);
     }

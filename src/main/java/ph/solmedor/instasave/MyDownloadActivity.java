@@ -20,7 +20,7 @@ public class MyDownloadActivity extends FragmentActivity {
         setContentView(R.layout.activity_my_download);
         final Fragment[] tabs = {ImagesFragment.newInstance(), VideosFragment.newInstance()};
         final String[] titles = {"Images", "Videos"};
-        ViewPager pager = (ViewPager) findViewById(R.id.pager);
+        ViewPager pager = findViewById(R.id.pager);
         pager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
             @Override
             public Fragment getItem(int position) {

@@ -16,7 +16,7 @@ public class VideoPreviewActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_video_preview);
-        VideoView videoView = (VideoView) findViewById(R.id.video_view);
+        VideoView videoView = findViewById(R.id.video_view);
         videoView.setVideoPath(SharedMediaData.videos.get(SharedMediaData.selectedVideoPosition).path);
         videoView.start();
     }

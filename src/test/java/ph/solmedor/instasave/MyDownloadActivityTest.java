@@ -124,7 +124,7 @@ public class MyDownloadActivityTest {
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(ImagePreviewActivity.class.getName(), intent.getComponent().getClassName());
         Activity preview = Launcher.start(intent);
-        ViewPager pager = (ViewPager) preview.findViewById(R.id.preview_pager);
+        ViewPager pager = preview.findViewById(R.id.preview_pager);
         assertEquals(1, pager.getCurrentItem());
         assertEquals(3, pager.getAdapter().getCount());
         ImageView shown = null;
@@ -160,7 +160,7 @@ public class MyDownloadActivityTest {
         Launcher.tabs(activity).get(1).getChildAt(0).performClick();
         assertTrue(activity.isFinishing());
         Activity preview = Launcher.start(shadowOf(activity).getNextStartedActivity());
-        VideoView video = (VideoView) preview.findViewById(R.id.video_view);
+        VideoView video = preview.findViewById(R.id.video_view);
         assertTrue(new File(shadowOf(video).getVideoPath()).getName().startsWith("new-"));
         assertTrue(video.isPlaying());
     }

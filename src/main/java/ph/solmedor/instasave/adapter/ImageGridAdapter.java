@@ -111,10 +111,10 @@ public class ImageGridAdapter extends RecyclerView.Adapter implements
 
         public ImageViewHolder(View view) {
             super(view);
-            this.drawee = (SimpleDraweeView) view
+            this.drawee = view
                     .findViewById(R.id.image_drawee);
 
-            this.cell = (FrameLayout) view.findViewById(R.id.flGridRowCell);
+            this.cell = view.findViewById(R.id.flGridRowCell);
 
         }
     }

@@ -63,12 +63,12 @@ public class VideoGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         LayoutInflater layoutInflater = LayoutInflater.from(context);
         View view = layoutInflater.inflate(R.layout.row_custom_image, parent, false);
         VideoViewHolder holder = new VideoViewHolder(view);
-        holder.cell = (FrameLayout) view.findViewById(R.id.flGridRowCell);
-        holder.playIcon = (ImageView) view.findViewById(R.id.playicon);
+        holder.cell = view.findViewById(R.id.flGridRowCell);
+        holder.playIcon = view.findViewById(R.id.playicon);
         // Shown in every cell, since the shared layout is also used for images.
         holder.playIcon.setVisibility(View.VISIBLE);
 
-        holder.drawee = (SimpleDraweeView) view.findViewById(R.id.image_drawee);
+        holder.drawee = view.findViewById(R.id.image_drawee);
         // square cells, three per row
         int newWidth = SharedMediaData.getScreenWidth() / 3;
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(

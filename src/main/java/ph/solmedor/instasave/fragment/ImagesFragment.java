@@ -81,8 +81,8 @@ public class ImagesFragment extends Fragment {
                              Bundle savedInstanceState) {
 
         View view = inflater.inflate(R.layout.imagefragment, container, false);
-        recyclerView = (RecyclerView) view.findViewById(R.id.rc_image);
-        noDataView = (LinearLayout) view
+        recyclerView = view.findViewById(R.id.rc_image);
+        noDataView = view
                 .findViewById(R.id.noDataFound);
         // Returns the view at once; the grid or the empty view is chosen when the task finishes.
         // A recreated view loads again, so the list starts empty each time.

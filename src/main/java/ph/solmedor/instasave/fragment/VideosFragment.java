@@ -72,8 +72,8 @@ public class VideosFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.videofragment, container, false);
-        recyclerView = (RecyclerView) view.findViewById(R.id.rc_video);
-        noDataView = (LinearLayout) view
+        recyclerView = view.findViewById(R.id.rc_video);
+        noDataView = view
                 .findViewById(R.id.noDataFound);
         // Unlike the image tab, no progress dialog is shown while loading. A recreated view loads
         // again, so the list starts empty each time.
